@@ -1,0 +1,47 @@
+package com.solmetec.maizuo.contract.activity;
+
+import android.app.Activity;
+
+import com.solmetec.maizuo.base.BaseModel;
+import com.solmetec.maizuo.base.BasePresenter;
+import com.solmetec.maizuo.base.IView;
+import com.solmetec.maizuo.bean.BaseBean;
+
+import java.util.Map;
+
+import rx.Observable;
+
+public interface SetPayPassContract {
+
+    interface View extends IView {
+
+        void getUpdatePayPass(BaseBean baseBean);
+
+        void getUpdatePayPassFail(String message);
+
+    }
+
+    abstract class Presenter extends BasePresenter<View, Model>{
+
+        public Presenter(Activity mActivity) {
+            super(mActivity);
+        }
+
+
+        public abstract void getUpdatePayPass(Map<String, String> map);
+
+    }
+
+
+    abstract class Model extends BaseModel {
+
+        public Model(Activity mActivity) {
+            super(mActivity);
+        }
+
+
+        public abstract Observable<BaseBean> getUpdatePayPass(Map<String, String> map);
+
+
+    }
+}
