@@ -43,9 +43,8 @@ public class StartApp extends AppTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        ViewPager banners = findPager(list);
-        System.out.println("carousel: " + (banners == null || banners.getAdapter() == null ? 0
-                : banners.getAdapter().getCount()) + " banners");
+        ViewGroup dots = activity.findViewById(R.id.rg_dot);
+        System.out.println("carousel: " + dots.getChildCount() + " banners");
         System.out.println("hot shows on screen:");
         printTexts(list, "  ");
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
@@ -55,21 +54,6 @@ public class StartApp extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
-    }
-
-    private static ViewPager findPager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void printTexts(View view, String indent) {
