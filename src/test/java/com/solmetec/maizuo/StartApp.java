@@ -57,6 +57,9 @@ public class StartApp extends AppTest {
     }
 
     private static void printTexts(View view, String indent) {
+        if (view.getHeight() == 0) {
+            return;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + ((TextView) view).getText());
         } else if (view instanceof ViewGroup && !(view instanceof ViewPager)) {
