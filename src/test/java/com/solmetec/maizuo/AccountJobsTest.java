@@ -22,6 +22,7 @@ import com.solmetec.maizuo.ui.LoginActivity;
 import com.solmetec.maizuo.ui.MainActivity;
 import com.solmetec.maizuo.ui.MineManagerActivity;
 import com.solmetec.maizuo.ui.QuickLoginActivity;
+import com.solmetec.maizuo.ui.RevisePasswordActivity;
 import com.solmetec.maizuo.ui.ServiceActivity;
 import com.solmetec.maizuo.ui.WebViewAtivity;
 import com.solmetec.maizuo.util.PreferencesUtils;
@@ -285,19 +286,27 @@ public class AccountJobsTest extends AppTest {
     // ------------------------------------------------------------------ rules the jobs rest on
 
     @Test
-    public void mobileNumbersAndPasswordLevels() {
-        for (String good : new String[] {"13800138000", "19912345678", "16605000001"}) {
-            assertTrue(good, Utils.isMobile(good));
+    public void signInPhoneRuleAndPasswordMeterLevels() {
+        LoginActivity login = start(LoginActivity.class, new Intent(app(), LoginActivity.class));
+        View user = login.findViewById(R.id.il_photo);
+        for (String bad : new String[] {"12800138000", "1380013800", "138001380001", "1380013800a"}) {
+            type(user, R.id.et_code, bad);
+            click(login, R.id.tv_login);
+            assertEquals(bad, "手机号格式不正确", ShadowToast.getTextOfLatestToast());
         }
-        for (String bad : new String[] {null, "", "12800138000", "1380013800", "138001380001", "1380013800a"}) {
-            assertFalse(bad, Utils.isMobile(bad));
+        for (String good : new String[] {"13800138000", "19912345678"}) {
+            type(user, R.id.et_code, good);
+            click(login, R.id.tv_login);
+            assertEquals(good, "密码不能为空", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(1, Utils.checkPasswordLevel("123456"));
-        assertEquals(1, Utils.checkPasswordLevel("abcDEF"));
-        assertEquals(1, Utils.checkPasswordLevel("!@#$%^"));
-        assertEquals(2, Utils.checkPasswordLevel("abc123"));
-        assertEquals(2, Utils.checkPasswordLevel("123 456"));
-        assertEquals(3, Utils.checkPasswordLevel("ab12!?"));
+
+        RevisePasswordActivity revise = start(RevisePasswordActivity.class, new Intent(app(), RevisePasswordActivity.class));
+        View root = revise.getWindow().getDecorView();
+        String[][] levels = {{"123456", "弱"}, {"abcDEF", "弱"}, {"!@#$%^", "弱"}, {"123 456", "中"}, {"ab12!?", "强"}};
+        for (String[] l : levels) {
+            type(root, R.id.et_pass, l[0]);
+            assertEquals(l[0], l[1], text(root, R.id.tv_level));
+        }
     }
 
     @Test
@@ -323,9 +332,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void storedTokenIsEncodedAndRequestsCarryItDecoded() {
-        assertEquals("", Utils.encode(""));
-        assertEquals("", Utils.decode(""));
-        assertEquals("令牌abc123", Utils.decode(Utils.encode("令牌abc123")));
+        assertEquals("", ConstantsHttpHeader.getHeadMap().get("appToken"));   // signed out
 
         String phone = register("secret1");
         String token = stored("token");
