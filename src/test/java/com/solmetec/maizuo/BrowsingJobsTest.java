@@ -344,9 +344,15 @@ public class BrowsingJobsTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Scrolling to the last row and stopping is the list's load-more gesture. */
+    /** Scrolling to the last row and stopping is the list's load-more gesture, once its rows are laid out. */
     private static void scrollToEnd(RecyclerView list) {
+        waitFor(() -> laidOut(list));
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+    }
+
+    /** No adapter change waits for the list's next layout pass, and that pass has placed rows. */
+    private static boolean laidOut(RecyclerView list) {
+        return !list.hasPendingAdapterUpdates() && !list.isLayoutRequested() && list.getChildCount() > 0;
     }
 
     /** Back to the top, then a downward drag past the refresh height and release. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.solmetec.maizuo.ui.MainActivity;
 
 import java.io.File;
@@ -21,15 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command (mvn -Pstart test): the host's part only. Starts the server
  * replacement, launches MainActivity through the manifest, waits for the first replies, prints
- * what the home screen shows and writes a screenshot. Left out of the normal test run.
+ * what the home screen shows and writes a screenshot, once the pictures on it are in. Left out of
+ * the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StartApp extends AppTest {
 
     @Test
@@ -40,6 +44,7 @@ public class StartApp extends AppTest {
         RecyclerView list = activity.findViewById(R.id.xrecy_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> imagesLoaded(root));
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
@@ -54,6 +59,21 @@ public class StartApp extends AppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file.getAbsolutePath());
+    }
+
+    /** Glide keeps an image view's request in its tag: true once each one has finished. */
+    private static boolean imagesLoaded(View view) {
+        if (view.getTag() instanceof Request) {
+            return ((Request) view.getTag()).isComplete();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (!imagesLoaded(((ViewGroup) view).getChildAt(i))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     private static void printTexts(View view, String indent) {
