@@ -45,9 +45,6 @@ public class StartApp extends AppTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> imagesLoaded(root));
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
         ViewGroup dots = activity.findViewById(R.id.rg_dot);
         System.out.println("carousel: " + dots.getChildCount() + " banners");
         System.out.println("hot shows on screen:");
