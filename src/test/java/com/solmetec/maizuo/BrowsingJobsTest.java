@@ -1,5 +1,6 @@
 package com.solmetec.maizuo;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,18 +23,31 @@ import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solmetec.maizuo.bean.FindCarouselBean;
+import com.solmetec.maizuo.bean.FindForPageBean;
+import com.solmetec.maizuo.bean.FindSearchPageBean;
+import com.solmetec.maizuo.bean.InfoItemBean;
 import com.solmetec.maizuo.ui.MainActivity;
 import com.solmetec.maizuo.ui.SearchActivity;
 import com.solmetec.maizuo.ui.ShowChangeActivity;
 import com.solmetec.maizuo.ui.WebViewAtivity;
 import com.solmetec.maizuo.ui.fragment.HomePageFragment;
 import com.solmetec.maizuo.ui.fragment.InfoFragment;
+import com.solmetec.maizuo.ui.fragment.InfoItemFragment;
 import com.solmetec.maizuo.ui.fragment.MineFragment;
+import com.solmetec.maizuo.ui.fragment.ShowChangeItemFragment;
 import com.solmetec.maizuo.view.FlowLayout;
 import com.solmetec.maizuo.view.IRecyclerView;
 import com.solmetec.maizuo.view.ScrollViewPager;
 import com.solmetec.maizuo.view.TabPagerIndicator;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,8 +72,9 @@ public class BrowsingJobsTest extends AppTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void homeCarouselOpensTheTappedBanner() {
-        MainActivity main = home();
+    public void homeCarouselOpensTheTappedBanner() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ScrollViewPager carousel = (ScrollViewPager) row(main.findViewById(R.id.xrecy_list), 1);
         ViewPager pager = carousel.findViewById(R.id.vp_homepager);
         waitFor(() -> pager.getAdapter() != null);
@@ -69,6 +86,25 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals(WebViewAtivity.class.getName(), web.getComponent().getClassName());
         assertEquals(6, web.getIntExtra("from", -1));
         assertEquals("projectDetail/1001.html?vid=1", web.getStringExtra("url"));
+
+        // a reply with fewer banners: the pages made for the old ones are made again
+        FindCarouselBean one = new FindCarouselBean();
+        one.setData(new ArrayList<>());
+        one.getData().add(new FindCarouselBean.DataEntry());
+        one.getData().get(0).setRelateUrl("projectDetail/1005.html");
+        fragment(main, HomePageFragment.class).getFindCarousel(one);
+        pager.setCurrentItem(pager.getCurrentItem() - 1, false);
+        currentPage(pager).performClick();
+        assertEquals("projectDetail/1005.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+
+        // the auto-scroll thread ends with the screen
+        Field field = ScrollViewPager.class.getDeclaredField("thread");
+        field.setAccessible(true);
+        Thread autoScroll = (Thread) field.get(carousel);
+        assertTrue(autoScroll.isAlive());
+        controller.pause().stop().destroy();
+        autoScroll.join(5000);
+        assertFalse(autoScroll.isAlive());
     }
 
     @Test
@@ -295,7 +331,113 @@ public class BrowsingJobsTest extends AppTest {
         assertEquals(View.GONE, tab(pager, 1).getView().findViewById(R.id.ll_no_data).getVisibility());
     }
 
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        MainActivity main = home();
+        HomePageFragment homePage = fragment(main, HomePageFragment.class);
+        IRecyclerView hot = main.findViewById(R.id.xrecy_list);
+        withServer(null, () -> {
+            ShadowLog.reset();
+            homePage.onLoadMore();
+            waitFor(() -> !ShadowLog.getLogsForTag("maizuo").isEmpty());   // the failure is handled
+        });
+        homePage.onLoadMore();
+        waitFor(() -> count(hot, 2) == 25);
+
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searchIntent(main)).setup().get();
+        EditText field = search.findViewById(R.id.et_search);
+        IRecyclerView list = search.findViewById(R.id.ir_search);
+        field.setText("乐队");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(20, items(list, 0));
+        withServer(null, () -> {
+            search.onLoadMore();
+            waitForToast("网络连接失败，请检查网络");
+        });
+        search.onLoadMore();
+        waitFor(() -> count(list, 0) == 23);
+    }
+
+    @Test
+    public void aReplyWithoutAListShowsNoRowsAndTheNextPagesStillCome() {
+        // home: a first page without a list, then page two; a later page without one adds nothing
+        MainActivity main = home();
+        HomePageFragment homePage = fragment(main, HomePageFragment.class);
+        IRecyclerView hot = main.findViewById(R.id.xrecy_list);
+        FindSearchPageBean noList = new FindSearchPageBean();
+        noList.setData(null);
+        homePage.getHotProjects(noList);
+        waitFor(() -> count(hot, 2) == 0);
+        homePage.onLoadMore();
+        waitFor(() -> count(hot, 2) == 5);
+        homePage.getHotProjects(noList);
+        assertEquals(5, count(hot, 2));
+
+        // a news tab: its page one comes again without a list, then load more brings page two
+        main.findViewById(R.id.rb_info).performClick();
+        ViewPager news = fragment(main, InfoFragment.class).getView().findViewById(R.id.viewPager);
+        waitFor(() -> news.getAdapter() != null);
+        IRecyclerView shows = tabList(news, 0);
+        assertEquals(20, items(shows, 0));
+        InfoItemFragment newsTab = (InfoItemFragment) tab(news, 0);
+        pageOneFails(newsTab);
+        newsTab.getNewsFindForPage(new InfoItemBean());
+        waitFor(() -> count(shows, 0) == 0);
+        newsTab.onLoadMore();
+        waitFor(() -> count(shows, 0) == 3);
+
+        // a show type tab: the same with an empty page body, and a body without data ends the refresh
+        ShowChangeActivity all = Robolectric.buildActivity(ShowChangeActivity.class).setup().get();
+        ViewPager types = all.findViewById(R.id.viewPager);
+        waitFor(() -> types.getAdapter() != null);
+        IRecyclerView concerts = tabList(types, 0);
+        assertEquals(20, items(concerts, 0));
+        ShowChangeItemFragment concertTab = (ShowChangeItemFragment) tab(types, 0);
+        pageOneFails(concertTab);
+        FindForPageBean emptyBody = new FindForPageBean();
+        emptyBody.setData(new FindForPageBean.PageData());
+        concertTab.getFindForPage(emptyBody);
+        waitFor(() -> count(concerts, 0) == 0);
+        concertTab.onLoadMore();
+        waitFor(() -> count(concerts, 0) == 2);
+
+        TextView refreshRow = (TextView) row(concerts, 0);
+        pullDown(concerts);
+        assertEquals("正在刷新...", refreshRow.getText().toString());
+        concertTab.getFindForPage(new FindForPageBean());
+        assertEquals("下拉刷新", refreshRow.getText().toString());
+    }
+
+    @Test
+    public void anEmptyTypeListIsAskedForOnceATapAndOpensNoPopup() throws IOException {
+        JsonObject data = JsonParser.parseString(
+                new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), UTF_8)).getAsJsonObject();
+        data.add("showTypes", new JsonArray());
+        File noTypes = new File("target/no-types.json");
+        Files.write(noTypes.toPath(), data.toString().getBytes(UTF_8));
+        String types = "app/showtype/findParentForList";
+        withServer(noTypes, () -> {
+            MainActivity main = home();
+            waitFor(() -> server.hits(types) == 1);
+            main.findViewById(R.id.iv_popup).performClick();
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+            search.findViewById(R.id.iv_popup).performClick();
+            idle(1000);
+            assertEquals(3, server.hits(types));
+            assertNull(latestPopup());
+        });
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** A refresh of the tab whose reply fails: the tab is on page one again. */
+    private static void pageOneFails(IRecyclerView.LoadingListener tab) {
+        withServer(null, () -> {
+            ShadowLog.reset();
+            tab.onRefresh();
+            waitFor(() -> !ShadowLog.getLogsForTag("maizuo").isEmpty());
+        });
+    }
 
     private static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

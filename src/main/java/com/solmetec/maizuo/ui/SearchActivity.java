@@ -191,11 +191,11 @@ public class SearchActivity extends BusinessActivity<SearchPresenter, SearchMode
      */
     @Override
     public void getFindParentForList(FindParentBean data) {
-        // A non-null list replaces typeList. If the popup was waiting on it, the popup is shown
-        // now.
+        // A non-null list replaces typeList. If the popup was waiting on it and it is not empty,
+        // the popup is shown now.
         if (data.getData() != null) {
             this.typeList = (ArrayList<FindParentBean.ShowType>) data.getData();
-            if (showPopuWindowClickView != null) {
+            if (showPopuWindowClickView != null && typeList.size() > 0) {
                 showPopupWindow(showPopuWindowClickView);
             }
         }
@@ -213,10 +213,10 @@ public class SearchActivity extends BusinessActivity<SearchPresenter, SearchMode
     public void getSearchForPage(FindSearchPageBean model) {
         List<ResultDataBean> data = model.getData();
         // Page 1 takes the response's list object itself, and later pages append into that same
-        // list.
+        // list. A reply without a list counts as an empty one.
         if (page == 1) {
-            datas = data;
-        } else {
+            datas = data != null ? data : new ArrayList<ResultDataBean>();
+        } else if (data != null) {
             datas.addAll(data);
         }
         adapter.setDatas(datas);
@@ -232,6 +232,10 @@ public class SearchActivity extends BusinessActivity<SearchPresenter, SearchMode
 
     @Override
     public void getSearchForPageFail(String errorMsg) {
+        // A failed load-more asks for the same page next time.
+        if (page > 1) {
+            page--;
+        }
         ir_search.complete();//加载完毕数据
         showNetErrorToast();
     }

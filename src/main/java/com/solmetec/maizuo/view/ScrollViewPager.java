@@ -123,6 +123,10 @@ public class ScrollViewPager extends FrameLayout {
      */
     public void onDestroy() {
         handler.removeCallbacks(runnableRef);
+        // The auto-scroll thread ends when it is interrupted.
+        if (thread != null) {
+            thread.interrupt();
+        }
     }
 
     /**
@@ -239,6 +243,12 @@ public class ScrollViewPager extends FrameLayout {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // Pages are made again when the images change, so none keeps an index into the old list.
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Pages are removed when the ViewPager drops them, so only views near the current one
             // exist.
@@ -271,8 +281,8 @@ public class ScrollViewPager extends FrameLayout {
         @Override
         public void run() {
 
-            // Posts message 0 every 10 seconds, one page forward per message. An interrupt is only
-            // printed and the loop continues.
+            // Posts message 0 every 10 seconds, one page forward per message. An interrupt, from
+            // onDestroy, ends the loop.
             while (true) {
 
                 try {
@@ -280,6 +290,7 @@ public class ScrollViewPager extends FrameLayout {
                     handler.sendEmptyMessage(0);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
 
             }

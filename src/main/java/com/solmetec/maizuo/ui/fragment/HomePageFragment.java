@@ -114,11 +114,12 @@ public class HomePageFragment extends
         } else {
             next = false;
         }
+        // A reply without a list counts as an empty one.
         if (page == 1) {
-            datas = models;
+            datas = models != null ? models : new ArrayList<ResultDataBean>();
             if (datas != null && datas.size() == 0) {
             }
-        } else {
+        } else if (models != null) {
             datas.addAll(models);
         }
         mAdapter.setDatas(datas);
@@ -128,6 +129,10 @@ public class HomePageFragment extends
 
     @Override
     public void getHotProjectsFail(String errorMsg) {
+        // A failed load-more asks for the same page next time.
+        if (page > 1) {
+            page--;
+        }
         mRecyclerView.complete();
     }
 
@@ -135,7 +140,8 @@ public class HomePageFragment extends
     public void getFindParentForList(FindParentBean data) {
         if (data.getData() != null) {
             typeList = (ArrayList<FindParentBean.ShowType>) data.getData();
-            if (showPopuWindowClickView != null) {
+            // An empty list opens no popup, so the popup does not ask for it again.
+            if (showPopuWindowClickView != null && typeList.size() > 0) {
                 showPopupWindow(showPopuWindowClickView);
             }
         }
@@ -197,6 +203,15 @@ public class HomePageFragment extends
         } else {
             page++;
             initFindForPage();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The carousel's auto-scroll thread ends with the screen.
+        if (scrollViewPager != null) {
+            scrollViewPager.onDestroy();
         }
     }
 }

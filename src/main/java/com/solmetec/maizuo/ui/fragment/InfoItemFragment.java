@@ -114,9 +114,10 @@ public class InfoItemFragment extends BusinessFragment<InfoItemFramentPresenter,
     public void getNewsFindForPage(InfoItemBean model) {
         List<InfoItemBean.DataItemBean> data = model.getData();
 
+        // A reply without a list counts as an empty one.
         if (page == 1) {
-            datas = data;
-        } else {
+            datas = data != null ? data : new ArrayList<InfoItemBean.DataItemBean>();
+        } else if (data != null) {
             datas.addAll(data);
         }
         // page only advances on success; after a failure the next load-more asks for the same page

@@ -108,13 +108,14 @@ public class ShowChangeItemFragment extends BusinessFragment<ShowChangeItemPrese
 
     @Override
     public void getFindForPage(FindForPageBean model) {
-        // A response without data changes nothing, so page keeps its value and the next request
-        // asks for the same page.
+        // A response without data changes nothing but ending the refresh or load, so page keeps
+        // its value and the next request asks for the same page. A body without a list counts as
+        // an empty one.
         if (model.getData() != null) {
             List<ResultDataBean> data = model.getData().getData();
             if (page == 1) {
-                datas = data;
-            } else {
+                datas = data != null ? data : new ArrayList<ResultDataBean>();
+            } else if (data != null) {
                 datas.addAll(data);
             }
             // page moves past the page just received; after page 1 it becomes 2.
@@ -126,8 +127,8 @@ public class ShowChangeItemFragment extends BusinessFragment<ShowChangeItemPrese
             } else {
                 next = false;
             }
-            irv_info.complete();
         }
+        irv_info.complete();
     }
 
     @Override
