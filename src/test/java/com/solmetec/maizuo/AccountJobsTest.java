@@ -111,6 +111,8 @@ public class AccountJobsTest extends AppTest {
     static String register(String password) {
         String phone = newPhone();
         ForgetAndRegistActivity screen = start(ForgetAndRegistActivity.class, forget(false));
+        click(screen, R.id.ll_regist_check);
+        waitForStarted(screen);   // the terms screen the tick opens
         fill(screen, sendCode(screen, phone), password, password);
         waitFor(screen::isFinishing);
         return phone;
@@ -240,16 +242,18 @@ public class AccountJobsTest extends AppTest {
         ForgetAndRegistActivity regist = start(ForgetAndRegistActivity.class, registIntent);
         assertEquals("注册", text(regist.findViewById(R.id.ch_header), R.id.tv_title));
 
-        click(regist, R.id.ll_regist_check);
-        assertTrue(((CheckBox) regist.findViewById(R.id.cb_check)).isChecked());
-        assertFalse(startNext(regist, ServiceActivity.class).isFinishing());
-
         String phone = newPhone();
         String code = sendCode(regist, phone);
         fill(regist, code, "12345", "12345");
         assertEquals("密码不能少于6位", ShadowToast.getTextOfLatestToast());
         fill(regist, code, "123456", "123457");
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        fill(regist, code, "123456", "123456");
+        assertEquals("请先阅读并同意《服务条款》", ShadowToast.getTextOfLatestToast());
+
+        click(regist, R.id.ll_regist_check);
+        assertTrue(((CheckBox) regist.findViewById(R.id.cb_check)).isChecked());
+        assertFalse(startNext(regist, ServiceActivity.class).isFinishing());
         fill(regist, code, "123456", "123456");
         waitFor(regist::isFinishing);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.solmetec.maizuo.bean.BaseBean;
 import com.solmetec.maizuo.bean.UserDetailBean;
 import com.solmetec.maizuo.ui.CapturePhotoActivity;
 import com.solmetec.maizuo.ui.MainActivity;
@@ -243,7 +245,12 @@ public class ProfileJobsTest extends AppTest {
         for (int id : new int[] {R.id.et_old_pass, R.id.et_pass, R.id.et_pass_again}) {
             assertEquals("", text(root, id));
         }
-        latestDialog().dismiss();
+        Dialog failed = latestDialog();
+        failed.dismiss();
+        BaseBean noMessage = new BaseBean();
+        noMessage.setCode(200);
+        revise.revisePassWordSuccess(noMessage);   // a 200 reply without a message shows nothing
+        assertSame(failed, ShadowDialog.getLatestDialog());
 
         RevisePasswordActivity again = start(RevisePasswordActivity.class, revise.getIntent());
         passwords(again.getWindow().getDecorView(), "first1", "second2", "second2");

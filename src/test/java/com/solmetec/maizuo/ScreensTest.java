@@ -76,6 +76,7 @@ public class ScreensTest extends AppTest {
         open(new Intent(), QuickLoginActivity.class);
         open(new Intent().putExtra("forget", false), ForgetAndRegistActivity.class);
         open(new Intent().putExtra("forget", true), ForgetAndRegistActivity.class);
+        open(new Intent(), ForgetAndRegistActivity.class);   // no extras at all: register
         open(new Intent(), ServiceActivity.class);
         open(new Intent().putExtras(userExtras), MineManagerActivity.class);
         open(new Intent().putExtra("name", "票友"), ReviseNameActivity.class);

@@ -24,7 +24,7 @@ public class AppUpdateBean extends BaseBean implements Serializable{
     /**
      * Static nested, so it can be built without an outer AppUpdateBean instance.
      */
-    public static class AppUpdateInfo{
+    public static class AppUpdateInfo implements Serializable{
         private int newVersion;//最新版本
         /**
          * An int flag rather than a boolean; it stays 0 until set.

@@ -115,9 +115,9 @@ public class ForgetAndRegistActivity extends BusinessActivity<ForgetAndRegistPre
             url = bundle.getString("url");
         }
         mBundle = getIntent().getExtras();
-        // The "forget" extra picks the mode; when it is absent getBoolean gives false, meaning
+        // The "forget" extra picks the mode; when it or all extras are absent, the mode is
         // registration.
-        isForget = mBundle.getBoolean("forget");
+        isForget = mBundle != null && mBundle.getBoolean("forget");
 
         if (isForget) {
             ch_header.getTv_title().setText(R.string.activity_forget_password);
@@ -212,6 +212,11 @@ public class ForgetAndRegistActivity extends BusinessActivity<ForgetAndRegistPre
                 String againPassword = etPasswordAgain.getText().toString();
                 if (!password.equals(againPassword)) {
                     MToast.showToast(getString(R.string.activity_forget_password_twice));
+                    return;
+                }
+                // Registration needs the terms row ticked.
+                if (!isForget && !cbCheck.isChecked()) {
+                    MToast.showToast(getString(R.string.activity_regist_agree_terms));
                     return;
                 }
                 // Both reset and registration send resetType "1".
@@ -320,5 +325,13 @@ public class ForgetAndRegistActivity extends BusinessActivity<ForgetAndRegistPre
         etPasswordAgain.setText("");
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancelled so the countdown stops updating a view of a destroyed activity.
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
+    }
 }

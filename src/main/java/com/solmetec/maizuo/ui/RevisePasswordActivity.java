@@ -192,11 +192,11 @@ public class RevisePasswordActivity extends BusinessActivity<ChangePassWordPrese
 
     /**
      * Code 200 alone does not mean success. The message must also contain "成功", otherwise the
-     * failure dialog is shown. A non-200 reply with a null message shows nothing.
+     * failure dialog is shown. A reply with a null message shows nothing.
      */
     @Override
     public void revisePassWordSuccess(BaseBean data) {
-        if (200 == data.getCode()) {
+        if (200 == data.getCode() && data.getMsg() != null) {
             if (data.getMsg().contains("成功")) {
                 initDialog(data.getMsg());
             } else {
