@@ -157,11 +157,11 @@ public class CapturePhotoActivity extends BusinessActivity {
             BitmapFactory.decodeStream(inputStream, null, opt);
             closeIO(inputStream, null);
             if (opt.outWidth > width) {
-                // Ratios use integer division, so a 4000x3000 image on a 1080-pixel-wide screen
-                // gives 3 and 2 and is decoded with inSampleSize 3. The height is also measured
-                // against the screen width.
-                int widthRatio = (int) Math.ceil(opt.outWidth / width);
-                int heightRatio = (int) Math.ceil(opt.outHeight / width);
+                // Ratios round up, so a 4000x3000 image on a 1080-pixel-wide screen gives 4 and 3
+                // and is decoded with inSampleSize 4. The height is also measured against the
+                // screen width.
+                int widthRatio = (int) Math.ceil(opt.outWidth / (float) width);
+                int heightRatio = (int) Math.ceil(opt.outHeight / (float) width);
                 if (widthRatio > 1 || heightRatio > 1) {
                     if (widthRatio > heightRatio) {
                         opt.inSampleSize = widthRatio;
@@ -179,6 +179,7 @@ public class CapturePhotoActivity extends BusinessActivity {
                 closeIO(inputStream, null);
             } catch (Exception | OutOfMemoryError e) {
                 // decoding failed, no bitmap is returned
+                closeIO(inputStream, null);
             }
         } catch (FileNotFoundException e) {
             // the image could not be opened, no bitmap is returned

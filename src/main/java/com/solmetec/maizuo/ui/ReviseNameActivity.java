@@ -137,6 +137,6 @@ public class ReviseNameActivity extends BusinessActivity<ReviseNamePresenter, Re
 
     @Override
     public void getUserUpdateFail(String errorMsg) {
-
+        showToast(errorMsg);
     }
 }

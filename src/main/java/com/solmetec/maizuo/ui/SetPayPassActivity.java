@@ -109,6 +109,6 @@ public class SetPayPassActivity extends BusinessActivity<SetPayPassPresenter, Se
 
     @Override
     public void getUpdatePayPassFail(String errorMsg) {
-
+        showToast(errorMsg);
     }
 }

@@ -99,7 +99,7 @@ public class ShowChangeActivity extends BusinessActivity<ShowChangePresenter, Sh
 
     @Override
     public void getFindParentForListFail(String errorMsg) {
-
+        showNetErrorToast();
     }
 
 }

@@ -57,6 +57,8 @@ public class SortPopWindow extends PopupWindow implements View.OnClickListener {
         // Null or empty data leaves the previous items in place.
         if(listData == null || listData.size() == 0) return;
         fl_category.removeAllViews();
+        // Back to the list's own height before it is measured against 360dp again.
+        scroll_category.getLayoutParams().height = LinearLayout.LayoutParams.WRAP_CONTENT;
         for(int i = 0; i < listData.size(); i++){
             TextView textView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.sort_popup_window_item, fl_category, false);
             // The first item always starts selected, so submit has a selection after data is set.
