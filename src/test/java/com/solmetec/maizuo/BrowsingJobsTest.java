@@ -409,7 +409,7 @@ public class BrowsingJobsTest extends AppTest {
     }
 
     @Test
-    public void anEmptyTypeListIsAskedForOnceATapAndOpensNoPopup() throws IOException {
+    public void aTapBeforeTheTypesOpensThePopupOnceAndAnEmptyListNone() throws IOException {
         JsonObject data = JsonParser.parseString(
                 new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), UTF_8)).getAsJsonObject();
         data.add("showTypes", new JsonArray());
@@ -426,6 +426,14 @@ public class BrowsingJobsTest extends AppTest {
             assertEquals(3, server.hits(types));
             assertNull(latestPopup());
         });
+
+        // a second tap while the types are on their way: the second reply leaves the popup open
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.iv_popup).performClick();
+        search.findViewById(R.id.iv_popup).performClick();
+        idle(1000);
+        assertEquals(2, server.hits(types));
+        assertTrue(latestPopup().isShowing());
     }
 
     // ------------------------------------------------------------------ helpers

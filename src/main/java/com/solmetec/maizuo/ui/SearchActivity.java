@@ -192,11 +192,12 @@ public class SearchActivity extends BusinessActivity<SearchPresenter, SearchMode
     @Override
     public void getFindParentForList(FindParentBean data) {
         // A non-null list replaces typeList. If the popup was waiting on it and it is not empty,
-        // the popup is shown now.
+        // the popup is shown now, once: a later reply does not toggle it shut.
         if (data.getData() != null) {
             this.typeList = (ArrayList<FindParentBean.ShowType>) data.getData();
             if (showPopuWindowClickView != null && typeList.size() > 0) {
                 showPopupWindow(showPopuWindowClickView);
+                showPopuWindowClickView = null;
             }
         }
     }

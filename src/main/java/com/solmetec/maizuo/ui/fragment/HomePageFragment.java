@@ -140,9 +140,11 @@ public class HomePageFragment extends
     public void getFindParentForList(FindParentBean data) {
         if (data.getData() != null) {
             typeList = (ArrayList<FindParentBean.ShowType>) data.getData();
-            // An empty list opens no popup, so the popup does not ask for it again.
+            // An empty list opens no popup, so the popup does not ask for it again. The waiting
+            // tap opens it once: a later reply does not toggle it shut.
             if (showPopuWindowClickView != null && typeList.size() > 0) {
                 showPopupWindow(showPopuWindowClickView);
+                showPopuWindowClickView = null;
             }
         }
     }
