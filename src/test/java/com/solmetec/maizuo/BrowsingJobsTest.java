@@ -336,11 +336,7 @@ public class BrowsingJobsTest extends AppTest {
         MainActivity main = home();
         HomePageFragment homePage = fragment(main, HomePageFragment.class);
         IRecyclerView hot = main.findViewById(R.id.xrecy_list);
-        withServer(null, () -> {
-            ShadowLog.reset();
-            homePage.onLoadMore();
-            waitFor(() -> !ShadowLog.getLogsForTag("maizuo").isEmpty());   // the failure is handled
-        });
+        failsWithNoServer(homePage::onLoadMore);
         homePage.onLoadMore();
         waitFor(() -> count(hot, 2) == 25);
 
@@ -380,7 +376,7 @@ public class BrowsingJobsTest extends AppTest {
         IRecyclerView shows = tabList(news, 0);
         assertEquals(20, items(shows, 0));
         InfoItemFragment newsTab = (InfoItemFragment) tab(news, 0);
-        pageOneFails(newsTab);
+        failsWithNoServer(newsTab::onRefresh);   // the tab is on page one again
         newsTab.getNewsFindForPage(new InfoItemBean());
         waitFor(() -> count(shows, 0) == 0);
         newsTab.onLoadMore();
@@ -393,7 +389,7 @@ public class BrowsingJobsTest extends AppTest {
         IRecyclerView concerts = tabList(types, 0);
         assertEquals(20, items(concerts, 0));
         ShowChangeItemFragment concertTab = (ShowChangeItemFragment) tab(types, 0);
-        pageOneFails(concertTab);
+        failsWithNoServer(concertTab::onRefresh);
         FindForPageBean emptyBody = new FindForPageBean();
         emptyBody.setData(new FindForPageBean.PageData());
         concertTab.getFindForPage(emptyBody);
@@ -438,11 +434,11 @@ public class BrowsingJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
-    /** A refresh of the tab whose reply fails: the tab is on page one again. */
-    private static void pageOneFails(IRecyclerView.LoadingListener tab) {
+    /** Sends the request with no server there and waits until its failure is handled (logged). */
+    private static void failsWithNoServer(Runnable request) {
         withServer(null, () -> {
             ShadowLog.reset();
-            tab.onRefresh();
+            request.run();
             waitFor(() -> !ShadowLog.getLogsForTag("maizuo").isEmpty());
         });
     }
