@@ -37,8 +37,8 @@ public  class BaseActivity extends AppCompatActivity implements BaseScheduleMeth
     }
 
     @Override
-    public String getUserId_2() {
-        return schedule.getUserId_2();
+    public String getLoginUserId() {
+        return schedule.getLoginUserId();
     }
 
     @Override

@@ -34,8 +34,8 @@ public class BaseFragment extends Fragment implements BaseScheduleMethodInterfac
     }
 
     @Override
-    public String getUserId_2() {
-        return schedule.getUserId_2();
+    public String getLoginUserId() {
+        return schedule.getLoginUserId();
     }
 
     @Override

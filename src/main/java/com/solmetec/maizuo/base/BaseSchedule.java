@@ -45,16 +45,16 @@ public class BaseSchedule implements BaseScheduleMethodInterface {
     }
 
     @Override
-    public String getUserId_2() {
+    public String getLoginUserId() {
         return PreferencesUtils.getString(mContext,"userid","");
     }
 
     @Override
     public void setLoginParams(String token,String userid) {
-        // The encoded values are what get stored. getToken and getUserId_2 therefore return the
+        // The encoded values are what get stored. getToken and getLoginUserId therefore return the
         // encoded form, not what was passed in. The header constants are set before the writes.
-        com.solmetec.maizuo.common.ConstantsHttpHeader.app_token = Utils.encode(token);
-        com.solmetec.maizuo.common.ConstantsHttpHeader.user_id = Utils.encode(userid);
+        ConstantsHttpHeader.app_token = Utils.encode(token);
+        ConstantsHttpHeader.user_id = Utils.encode(userid);
         PreferencesUtils.writeString(mContext,"token", ConstantsHttpHeader.app_token);
         PreferencesUtils.writeString(mContext,"userid",ConstantsHttpHeader.user_id);
     }

@@ -28,7 +28,7 @@ public interface BaseScheduleMethodInterface {
 
     String getToken();
 
-    String getUserId_2();
+    String getLoginUserId();
 
     /**
      * 隐藏软键盘的方法
@@ -37,8 +37,8 @@ public interface BaseScheduleMethodInterface {
 
     /**
      * 设置登录字段
-     * @param userId
-     * @param mToken
+     * @param token
+     * @param userid
      */
-    void setLoginParams(String userId, String mToken);
+    void setLoginParams(String token, String userid);
 }

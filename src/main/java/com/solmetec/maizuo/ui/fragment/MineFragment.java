@@ -93,7 +93,7 @@ public class MineFragment extends BusinessFragment<MineFramentPresenter, MineFra
                 // The token and user id are copied into ConstantsHttpHeader before getUserDetail
                 // is requested below.
                 ConstantsHttpHeader.app_token = getToken();
-                ConstantsHttpHeader.user_id = getUserId_2();
+                ConstantsHttpHeader.user_id = getLoginUserId();
             }
             tv_user_name.setVisibility(View.VISIBLE);
             ll_login.setVisibility(View.GONE);
