@@ -26,7 +26,7 @@ public class PayYue extends PayStrategy {
     }
 
     @Override
-    public void pay(Context context, String orderId, String holdClassName, OnPayStateLinistener linistener) {
+    public void pay(Context context, String holdClassName, String orderId, OnPayStateLinistener linistener) {
 
     }
 

@@ -45,10 +45,10 @@ import okhttp3.RequestBody;
  */
 public class MineManagerActivity extends BusinessActivity<MineManagerPresenter, MineManagerModel> implements MineManagerContract.View, View.OnClickListener {
     /**
-     * RC_RevisePayPass is also the request code for ReviseNameActivity. Its result carries the new
-     * name under "name", which onActivityResult writes into tv_name.
+     * The request code for ReviseNameActivity. Its result carries the new name under "name",
+     * which onActivityResult writes into tv_name.
      */
-    public static final int RC_RevisePayPass = 0x64;
+    public static final int RC_ReviseName = 0x64;
     public static final int RC_CORP = 0x65;
     public static final int RC_TAKE_PHOTO = 0x66;
     public static final int RC_ALBUM = 0x67;
@@ -190,7 +190,7 @@ public class MineManagerActivity extends BusinessActivity<MineManagerPresenter, 
                     }
                 }
                 break;
-                case RC_RevisePayPass: {
+                case RC_ReviseName: {
                     if (data != null) {
                         tv_name.setText(data.getStringExtra("name"));
                     }
@@ -267,8 +267,8 @@ public class MineManagerActivity extends BusinessActivity<MineManagerPresenter, 
                     bundle.putString("name", userDetailModel.getData().getUserName());
                     Intent nameIntent = new Intent(mContext, ReviseNameActivity.class);
                     nameIntent.putExtras(bundle);
-                    // The new name returns through onActivityResult under RC_RevisePayPass.
-                    mContext.startActivityForResult(nameIntent, RC_RevisePayPass);
+                    // The new name returns through onActivityResult under RC_ReviseName.
+                    mContext.startActivityForResult(nameIntent, RC_ReviseName);
                 }
                 break;
             case R.id.ll_sex:

@@ -33,11 +33,7 @@ public interface HomePageFramentContract {
         }
 
         public abstract void getFindCarousel(Map<String, String> params);
-        /**
-         * This maps onto the model's getHotProjects and the view's getHotProjects callbacks. It
-         * has no find-for-page callback of its own.
-         */
-        public abstract void getFindForPage(Map<String, String> params);
+        public abstract void getHotProjects(Map<String, String> params);
         public abstract void getFindParentForList(Map<String, String> params);
     }
 

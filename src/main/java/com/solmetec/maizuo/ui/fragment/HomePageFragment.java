@@ -42,7 +42,7 @@ public class HomePageFragment extends
     List<ResultDataBean> datas     = new ArrayList<>();
     ArrayList<FindParentBean.ShowType>           typeList  = new ArrayList<>();
     LinearLayout       ll_no_data;
-    Boolean            next      = false;
+    Boolean            lastPage  = false;
     int                page      = 1;
     int                pageSize  = 20;
 
@@ -74,7 +74,7 @@ public class HomePageFragment extends
 
         initFindCarousel();
 
-        initFindForPage();
+        initHotProjects();
 
         initFindParentForList();
     }
@@ -85,11 +85,11 @@ public class HomePageFragment extends
         mPresenter.getFindCarousel(params);
     }
 
-    private void initFindForPage() {
+    private void initHotProjects() {
         Map<String, String> map = new HashMap<>();
         map.put("page", String.valueOf(page));
         map.put("pageSize", String.valueOf(pageSize));
-        mPresenter.getFindForPage(map);
+        mPresenter.getHotProjects(map);
     }
 
     private void initFindParentForList() {
@@ -110,9 +110,9 @@ public class HomePageFragment extends
     public void getHotProjects(FindSearchPageBean data) {
         List<ResultDataBean> models = data.getData();
         if (models != null && models.size() < pageSize) {
-            next = true;
+            lastPage = true;
         } else {
-            next = false;
+            lastPage = false;
         }
         // A reply without a list counts as an empty one.
         if (page == 1) {
@@ -194,17 +194,17 @@ public class HomePageFragment extends
     public void onRefresh() {
         page = 1;
         initFindCarousel();
-        initFindForPage();
+        initHotProjects();
     }
 
     @Override
     public void onLoadMore() {
-        if (next) {
+        if (lastPage) {
             mRecyclerView.complete();
             MToast.showToast(R.string.load_data_last_page);
         } else {
             page++;
-            initFindForPage();
+            initHotProjects();
         }
     }
 

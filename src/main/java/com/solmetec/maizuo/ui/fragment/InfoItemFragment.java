@@ -40,10 +40,10 @@ public class InfoItemFragment extends BusinessFragment<InfoItemFramentPresenter,
     int pageSize = 20;
 
     /**
-     * Despite its name, true means the last fetched page held fewer than pageSize items, so
-     * load-more stops asking the server.
+     * True once the last fetched page held fewer than pageSize items, so load-more stops asking
+     * the server.
      */
-    private boolean next = false;
+    private boolean lastPage = false;
 
 
     public InfoItemFragment() {
@@ -102,7 +102,7 @@ public class InfoItemFragment extends BusinessFragment<InfoItemFramentPresenter,
     public void onLoadMore() {
         // Past the last page no request is sent, so the loading indicator is closed here instead
         // of in a response callback.
-        if (next) {
+        if (lastPage) {
             irv_info.complete();
             MToast.showToast(R.string.load_data_last_page);
         } else {
@@ -129,9 +129,9 @@ public class InfoItemFragment extends BusinessFragment<InfoItemFramentPresenter,
         // With pageSize 20, a page of 20 items keeps load-more open, while a page of 7 items ends
         // it.
         if (data != null && data.size() < pageSize) {
-            next = true;
+            lastPage = true;
         } else {
-            next = false;
+            lastPage = false;
         }
         irv_info.complete();
     }

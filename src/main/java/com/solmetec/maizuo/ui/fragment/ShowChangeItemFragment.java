@@ -41,7 +41,7 @@ public class ShowChangeItemFragment extends BusinessFragment<ShowChangeItemPrese
      * True once a page came back shorter than pageSize, which ends load-more; false lets it ask
      * the server again.
      */
-    private boolean next = false;
+    private boolean lastPage = false;
     private String info_type;
 
     public ShowChangeItemFragment() {
@@ -88,7 +88,7 @@ public class ShowChangeItemFragment extends BusinessFragment<ShowChangeItemPrese
 
     @Override
     public void onLoadMore() {
-        if (next) {
+        if (lastPage) {
             irv_info.complete();
             MToast.showToast(R.string.load_data_last_page);
         } else {
@@ -123,9 +123,9 @@ public class ShowChangeItemFragment extends BusinessFragment<ShowChangeItemPrese
             adapter.setDatas(datas);
             adapter.notifyDataSetChanged();
             if (data != null && data.size() < pageSize) {
-                next = true;
+                lastPage = true;
             } else {
-                next = false;
+                lastPage = false;
             }
         }
         irv_info.complete();

@@ -39,12 +39,8 @@ public class HomePageFramentPresenter extends HomePageFramentContract.Presenter 
         }));
     }
 
-    /**
-     * Despite its name, this method asks the model for hot projects and reports through
-     * getHotProjects and getHotProjectsFail.
-     */
     @Override
-    public void getFindForPage(Map<String, String> params) {
+    public void getHotProjects(Map<String, String> params) {
         addSubscribe(mModel.getHotProjects(params).subscribe(new CQSubscriber<FindSearchPageBean>() {
 
             @Override

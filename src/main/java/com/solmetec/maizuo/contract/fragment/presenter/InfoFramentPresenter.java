@@ -19,8 +19,8 @@ public class InfoFramentPresenter extends InfoFramentContract.Presenter {
         // view gets the message.
         addSubscribe(mModel.getFindAllType(params).subscribe(new CQSubscriber<InfoTypeBean>() {
             @Override
-            public void onSuccess(InfoTypeBean findCarouselBean) {
-                mView.getFindAllType(findCarouselBean);
+            public void onSuccess(InfoTypeBean data) {
+                mView.getFindAllType(data);
             }
 
             @Override
