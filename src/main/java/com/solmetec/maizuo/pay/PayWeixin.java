@@ -6,6 +6,7 @@ import android.content.Context;
 import com.solmetec.maizuo.R;
 import com.solmetec.maizuo.base.BaseApplication;
 import com.solmetec.maizuo.bean.WeixinPayBean;
+import com.solmetec.maizuo.common.Constants;
 import com.solmetec.maizuo.interfaces.OnPayStateLinistener;
 import com.solmetec.maizuo.net.RetrofitClient;
 import com.solmetec.maizuo.net.rxjava.CQSubscriber;
@@ -69,7 +70,7 @@ public class PayWeixin extends PayStrategy {
                     orderInfo((Activity) context, payBean.getData());
                 } else if (payBean.getCode() == 201) {
                     if (linistener != null) {
-                        linistener.payState(100);
+                        linistener.payState(Constants.paySuccess);
                     }
                 } else {
                     if(!Utils.isEmpty(payBean.getMsg())){

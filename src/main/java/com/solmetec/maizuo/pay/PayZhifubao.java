@@ -11,6 +11,7 @@ import android.util.Log;
 import com.alipay.sdk.app.PayTask;
 import com.solmetec.maizuo.bean.AliPayBean;
 import com.solmetec.maizuo.bean.PayResult;
+import com.solmetec.maizuo.common.Constants;
 import com.solmetec.maizuo.interfaces.OnPayStateLinistener;
 import com.solmetec.maizuo.net.RetrofitClient;
 import com.solmetec.maizuo.net.rxjava.CQSubscriber;
@@ -46,15 +47,15 @@ public class PayZhifubao extends PayStrategy{
                     String resultStatus = payResult.getResultStatus();
                     // The listener field is read at delivery time, so a later pay call on this
                     // instance redirects the result to its own listener. Any status other than
-                    // 9000 reports -100.
+                    // 9000 reports payFail.
                     if (linistener != null) {
                         // 判断resultStatus 为9000则代表支付成功
                         if (TextUtils.equals(resultStatus, "9000")) {
                             // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
-                            linistener.payState(100);
+                            linistener.payState(Constants.paySuccess);
                         } else {
                             // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
-                            linistener.payState(-100);
+                            linistener.payState(Constants.payFail);
                         }
                     }
 
@@ -84,28 +85,28 @@ public class PayZhifubao extends PayStrategy{
             @Override
             public void onSuccess(AliPayBean payBean) {
                 // 200 launches the Alipay SDK with the returned order string, and 201 counts as
-                // already paid. Any other code reaching here reports -100.
+                // already paid. Any other code reaching here reports payFail.
                 if (payBean.getCode() == 200) {
                     // context must be an Activity, or this cast throws.
                     orderInfo((Activity) context, payBean.getData());
                 } else if (payBean.getCode() == 201) {
                     if (linistener != null) {
-                        linistener.payState(100);
+                        linistener.payState(Constants.paySuccess);
                     }
                 } else {
                     if (linistener != null) {
-                        linistener.payState(-100);
+                        linistener.payState(Constants.payFail);
                     }
                 }
             }
 
-            // Reports -100 for any failure seen while online. Offline, CQSubscriber calls no
+            // Reports payFail for any failure seen while online. Offline, CQSubscriber calls no
             // onFail, so no state is reported and the dialog stays.
             @Override
             public void onFail(Throwable e, String msg) {
                 super.onFail(e, msg);
                 if (linistener != null) {
-                    linistener.payState(-100);
+                    linistener.payState(Constants.payFail);
                 }
                 if(dialog != null){
                     dialog.dismiss();

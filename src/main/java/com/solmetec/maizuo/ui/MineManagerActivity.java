@@ -165,9 +165,9 @@ public class MineManagerActivity extends BusinessActivity<MineManagerPresenter, 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored, so a half-written
-        // cache file is never cropped or uploaded.
-        if (-1 == resultCode) {
+        // Cancelled or failed results are ignored, so a half-written cache file is never cropped or
+        // uploaded.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case RC_TAKE_PHOTO:
                     // 当RESULT_OK时才处理回调，避免出现decode error

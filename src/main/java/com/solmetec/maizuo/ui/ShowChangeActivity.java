@@ -80,12 +80,12 @@ public class ShowChangeActivity extends BusinessActivity<ShowChangePresenter, Sh
 
     /**
      * One fragment is created per category, in list order, each receiving its category id under
-     * "param_id". Fragments are only ever appended to listFragment.
+     * PARAM_ID. Fragments are only ever appended to listFragment.
      */
     private void initFragment() {
         for (int i = 0; i < typeList.size(); i++) {
             Bundle bundle = new Bundle();
-            bundle.putString("param_id", typeList.get(i).getShowTypeId());
+            bundle.putString(ShowChangeItemFragment.PARAM_ID, typeList.get(i).getShowTypeId());
             ShowChangeItemFragment fragment = ShowChangeItemFragment.newInstance(bundle);
             listFragment.add(fragment);
         }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.solmetec.maizuo.R;
 import com.solmetec.maizuo.bean.JsLoginBean;
 import com.solmetec.maizuo.bean.PayMoneyBean;
+import com.solmetec.maizuo.common.Constants;
 import com.solmetec.maizuo.common.ConstantsHttpHeader;
 import com.solmetec.maizuo.interfaces.OnPayStateLinistener;
 import com.solmetec.maizuo.pay.PayStrategyContext;
@@ -77,14 +78,14 @@ public class JsInterFace {
         @Override
         public void payState(int state) {
             Bundle bundle = new Bundle();
-            if (state==100){
+            if (state==Constants.paySuccess){
                 MToast.showToast(R.string.pay_success);
                 bundle.putString("orderId",orderId);
                 Intent intentOrder = new Intent(mContext, WebViewAtivity.class);
                 bundle.putInt("from", 1);
                 intentOrder.putExtras(bundle);
                 mContext.startActivity(intentOrder);
-            }else if(state==-200){//取消
+            }else if(state==Constants.payCancel){//取消
                 MToast.showToast(R.string.pay_cancel);
             }else{
                 MToast.showToast(R.string.pay_fail);

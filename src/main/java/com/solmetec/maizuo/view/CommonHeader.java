@@ -44,14 +44,11 @@ public class CommonHeader extends RelativeLayout implements View.OnClickListener
         mContext = context;
         // 读取CommonHeader的自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommonHeader);
-        // Attributes are read by index, so the order in the CommonHeader styleable must stay: 0
-        // hides the back icon, 1 shows the close text, 2 is the right text, 3 the title.
-        // Reordering the declaration silently swaps them.
-        isClose = typedArray.getBoolean(0, false);
-        close_webview = typedArray.getBoolean(1, false);
+        isClose = typedArray.getBoolean(R.styleable.CommonHeader_headerBackHidden, false);
+        close_webview = typedArray.getBoolean(R.styleable.CommonHeader_headerCloseShown, false);
         // getString gives null when the attribute is absent; setText(null) then shows empty text.
-        title_name = typedArray.getString(3);
-        right_name = typedArray.getString(2);
+        title_name = typedArray.getString(R.styleable.CommonHeader_headerTitleText);
+        right_name = typedArray.getString(R.styleable.CommonHeader_headerRightText);
         typedArray.recycle();//回收资源
         View.inflate(mContext, R.layout.common_header, this);
 

@@ -58,7 +58,7 @@ public class InfoFragment extends BusinessFragment<InfoFramentPresenter, InfoFra
     private void initFragment(){
         for (int i = 0; i < typeList.size(); i++) {
             Bundle bundle = new Bundle();
-            bundle.putString("param_id", typeList.get(i).getCatInofId());
+            bundle.putString(InfoItemFragment.PARAM_ID, typeList.get(i).getCatInofId());
             InfoItemFragment fragment = InfoItemFragment.newInstance(bundle);
             listFragment.add(fragment);
         }

@@ -69,8 +69,7 @@ public class ShowChangeItemFragment extends BusinessFragment<ShowChangeItemPrese
     protected void initData() {
         // The layout is shared with InfoItemFragment, so the empty-state text is replaced here.
         tv_des.setText("暂无项目");
-        // Same key as PARAM_ID.
-        info_type = getArguments().getString("param_id");
+        info_type = getArguments().getString(PARAM_ID);
         adapter = new HomePageFramentAdapter(mContext);
         irv_info.setVerticalAdapter(adapter);
         irv_info.setEmptyView(ll_no_data);
