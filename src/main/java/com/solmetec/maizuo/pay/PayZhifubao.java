@@ -43,7 +43,6 @@ public class PayZhifubao extends PayStrategy{
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
-                    payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     // The listener field is read at delivery time, so a later pay call on this
                     // instance redirects the result to its own listener. Any status other than

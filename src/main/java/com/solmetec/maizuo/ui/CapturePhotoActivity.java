@@ -64,8 +64,6 @@ public class CapturePhotoActivity extends BusinessActivity {
             }
             super.handleMessage(msg);
         }
-
-        ;
     };
 
     private Bitmap mCalculateBitmap;

@@ -45,8 +45,7 @@ public class JsInterFace {
         String resultStr = null;
         String methodName = eventName.trim();
         if(methodName.equals("getUserAgent")){//获取用户代理信息
-            String head=  new Gson().toJson(header);
-            resultStr = head;
+            resultStr = new Gson().toJson(header);
             Log.i("123","getUserAgent");
         }else if(methodName.equals("login")){//页面登录，app原生先登录然后加在页面
             JsLoginBean model=JsonUtils.toBean(params,JsLoginBean.class);
@@ -101,7 +100,6 @@ public class JsInterFace {
                     webView.clearHistory();
                 }
             },300);
-            return;
         }
     };
     public final int QC_LOGIN = 10000;

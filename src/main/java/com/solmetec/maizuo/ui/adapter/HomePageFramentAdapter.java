@@ -78,7 +78,6 @@ public class HomePageFramentAdapter extends
             if (data != null) {
                 tv_project_name.setText(data.getProjectName());
                 String start = data.getProjectStartTime();
-                data.getProjectEndTime();
                 if (start != null && start.length() >= 16)
                     start = start.substring(0, 16);
                 if (!Utils.isEmpty(start))

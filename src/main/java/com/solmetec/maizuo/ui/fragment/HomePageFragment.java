@@ -117,8 +117,6 @@ public class HomePageFragment extends
         // A reply without a list counts as an empty one.
         if (page == 1) {
             datas = models != null ? models : new ArrayList<ResultDataBean>();
-            if (datas != null && datas.size() == 0) {
-            }
         } else if (models != null) {
             datas.addAll(models);
         }

@@ -89,12 +89,10 @@ public class MineFragment extends BusinessFragment<MineFramentPresenter, MineFra
         iv_user_photo.setImageResource(R.mipmap.user_photo_default);
         iv_user_photo.setTag(null);
         if (isLogin()) {
-            if (isLogin()) {
-                // The token and user id are copied into ConstantsHttpHeader before getUserDetail
-                // is requested below.
-                ConstantsHttpHeader.app_token = getToken();
-                ConstantsHttpHeader.user_id = getLoginUserId();
-            }
+            // The token and user id are copied into ConstantsHttpHeader before getUserDetail is
+            // requested below.
+            ConstantsHttpHeader.app_token = getToken();
+            ConstantsHttpHeader.user_id = getLoginUserId();
             tv_user_name.setVisibility(View.VISIBLE);
             ll_login.setVisibility(View.GONE);
             tv_manager.setVisibility(View.VISIBLE);
