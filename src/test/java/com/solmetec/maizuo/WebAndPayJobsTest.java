@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 18-20: the H5 pages (WebViewAtivity + WebViewJS), the JS bridge (JsInterFace) and the
+ * Web and pay jobs: the H5 pages (WebViewAtivity + WebViewJS), the JS bridge (JsInterFace) and the
  * payments it starts (PayZhifubao, PayWeixin with wxapi.WXPayEntryActivity).
  */
 @RunWith(RobolectricTestRunner.class)
