@@ -20,11 +20,11 @@ public class BaseApplication extends Application {
      */
     public BaseApplication() {
         //微信
-        PlatformConfig.setWeixin("YOUR_WEIXIN_APP_ID", "YOUR_WEIXIN_APP_SECRET");
+        PlatformConfig.setWeixin(WEIXIN_APP_ID, "YOUR_WEIXIN_APP_SECRET");
         //QQ
-        PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
+        PlatformConfig.setQQZone(QQ_APP_ID, "YOUR_QQ_APP_KEY");
         //新浪
-        PlatformConfig.setSinaWeibo("YOUR_SINA_APP_ID", "YOUR_SINA_APP_SECRET",
+        PlatformConfig.setSinaWeibo(SINA_APP_ID, "YOUR_SINA_APP_SECRET",
                 "https://sns.whalecloud.com/sina2/callback");
     }
 

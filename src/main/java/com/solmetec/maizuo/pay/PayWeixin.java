@@ -45,7 +45,7 @@ public class PayWeixin extends PayStrategy {
         // orderInfo sends through this instance, so it must be created before the request can
         // return.
         msgApi = WXAPIFactory.createWXAPI(BaseApplication.getContext(), null);
-        msgApi.registerApp("YOUR_WEIXIN_APP_ID");
+        msgApi.registerApp(BaseApplication.WEIXIN_APP_ID);
         // Drops a dialog left from an earlier call on this instance, so only one loading dialog is
         // shown.
         if(dialog != null){
@@ -111,7 +111,7 @@ public class PayWeixin extends PayStrategy {
     private  void orderInfo(Context context,WeixinPayBean.EntryData model){
         PayReq request = new PayReq();
         // Must match the app id registered on msgApi above.
-        request.appId = "YOUR_WEIXIN_APP_ID";
+        request.appId = BaseApplication.WEIXIN_APP_ID;
         request.partnerId = model.getPartnerId();
         request.prepayId= model.getPrepayId();
         request.packageValue = model.getPackageValue();

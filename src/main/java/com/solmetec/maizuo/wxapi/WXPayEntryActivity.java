@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.solmetec.maizuo.base.BaseApplication;
 import com.solmetec.maizuo.common.Constants;
 import com.solmetec.maizuo.interfaces.OnPayStateLinistener;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -28,7 +29,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
+        api = WXAPIFactory.createWXAPI(this, BaseApplication.WEIXIN_APP_ID);
         api.handleIntent(getIntent(), this);
     }
 
